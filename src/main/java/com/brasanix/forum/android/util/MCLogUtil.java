@@ -1,0 +1,13 @@
+package com.brasanix.forum.android.util;
+
+import android.util.Log;
+
+/**
+ * 
+ * Description:日志工具
+ */
+public class MCLogUtil {
+	public static void e(String tag, String msg){
+		Log.e(tag, msg);
+	}
+}
