@@ -175,14 +175,12 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 				e.printStackTrace();
 				isRollBack = true;
 			}finally{
-				if(isRollBack){
-					return false;
+				if(!isRollBack){
+					writableDatabase.setTransactionSuccessful();
+					result = true;
 				}
-				writableDatabase.setTransactionSuccessful();
 				writableDatabase.endTransaction();
 				closeWriteableDB();
-				
-				result = true;
 			}
 		}
 		

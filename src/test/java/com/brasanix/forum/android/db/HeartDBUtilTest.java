@@ -84,6 +84,16 @@ public class HeartDBUtilTest {
 	}
 	
 	@Test
+	public void failedSaveLeavesTheDatabaseUsable() {
+		assertFalse(heartDBUtil.saveMessageInfo(3, conversation(7, msg(1, 7, 100), msg(2, 7, 200))));
+		
+		assertTrue(heartDBUtil.createTable(7, 3));
+		assertTrue(heartDBUtil.saveMessageInfo(3, conversation(7, msg(1, 7, 100), msg(2, 7, 200))));
+		assertEquals(2, heartDBUtil.getMsgListCount(7, 3));
+		assertEquals(2, heartDBUtil.getCacheCountBy2Id(7, 3));
+	}
+	
+	@Test
 	public void getTotalCountAddsTheUsersConversations() {
 		heartDBUtil.createTable(7, 4);
 		heartDBUtil.createTable(8, 4);
