@@ -72,7 +72,7 @@ public class HeartDBUtilTest {
 	public void saveMessageInfoCachesEachMessageOnce() {
 		heartDBUtil.createTable(7, 2);
 		
-		assertTrue(heartDBUtil.saveMessageInfo(2, conversation(7, msg(1, 7, 100), msg(2, 2, 200), msg(3, 7, 300))));
+		assertTrue(heartDBUtil.saveMessageInfo(2, conversation(7, msg(1, 7, 100), msg(2, 7, 200), msg(3, 7, 300))));
 		assertTrue(heartDBUtil.saveMessageInfo(2, conversation(7, msg(3, 7, 300), msg(4, 7, 400))));
 		assertFalse(heartDBUtil.saveMessageInfo(2, conversation(7)));
 		
