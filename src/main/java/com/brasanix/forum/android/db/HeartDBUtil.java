@@ -60,10 +60,12 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 					String tabname = cursor.getString(0);
 					if(tabname.equals("TABLE"+fromUid+"_"+userId)){
 						writableDatabase.delete(tabname, null, null);
+						cursor.close();
 						return result;
 					}
 				}while (cursor.moveToNext());
 			}
+			cursor.close();
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -127,6 +129,7 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 				if (cursor.moveToFirst()) {
 					tempCount = cursor.getInt(cursor.getColumnIndex("msgCount"));
 				}
+				cursor.close();
 				
 				int tCount = tempCount + msgCount;
 				
@@ -135,7 +138,7 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 				
 				long timeTemp = 0;
 				for(int i=msgList.size()-1;i>=0;i--){
-					if(msgList.get(i).getSender() == 2){
+					if(msgList.get(i).getSender() != myUid){
 						timeTemp = msgList.get(i).getTime();
 						break;
 					}
