@@ -345,7 +345,7 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 				
 			}
 			
-			if(time == 0 || type ==2){
+			if(time == 0 || type == SELECT_AFTER){
 				ContentValues values = new ContentValues();
 				values.put("msgCount", 0);
 				
@@ -394,12 +394,12 @@ public class HeartDBUtil extends BaseHeartDBUtil implements HeartDBConstant{
 					+ " ORDER BY time" 
 					+ " DESC LIMIT " + count 
 					+" ) ORDER BY time";
-		}else if(type == 1){
+		}else if(type == SELECT_BEFORE){
 			selectSqlStr = "SELECT * FROM (" + " SELECT * FROM MSG_TABLE"+toUserId+"_"+userId + " WHERE time < " + time
 					+ " ORDER BY time" 
 					+ " DESC LIMIT " + count 
 					+" ) ORDER BY time";
-		}else if(type == 2){
+		}else if(type == SELECT_AFTER){
 			selectSqlStr = "SELECT * FROM MSG_TABLE"+toUserId+"_"+userId + " WHERE time > " + time
 					+ " ORDER BY time";
 		}

@@ -112,7 +112,7 @@ public class HeartDBUtilTest {
 		assertTrue(heartDBUtil.saveSendMessage(msg(1, 5, 100), 7, 5));
 		assertFalse(heartDBUtil.saveSendMessage(null, 7, 5));
 		
-		List<HeartMsgModel> list = heartDBUtil.getMessageList(7, 5, 0, 10, 1);
+		List<HeartMsgModel> list = heartDBUtil.getMessageList(7, 5, 0, 10, HeartDBConstant.SELECT_BEFORE);
 		assertEquals(1, list.size());
 		assertEquals("msg1", list.get(0).getContent());
 		assertEquals(5, list.get(0).getSender());
